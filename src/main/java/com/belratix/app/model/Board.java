@@ -28,7 +28,7 @@ public class Board extends CafeBoard {
     }
 
     public static Board currentBoard() {
-        return GameContext.instance_2().currentBoard();
+        return GameContext.instance().currentBoard();
     }
 
     @Override
@@ -265,7 +265,7 @@ public class Board extends CafeBoard {
     private void refreshActiveHostTablesWithWarning(boolean showWarning) {
         this.activeHostTables = new ArrayList();
         // Warnings are shown only when this board is the current home board.
-        boolean isCurrentHomeBoard = GameContext.instance_2().isCurrentBoardHome() && currentBoard() == this;
+        boolean isCurrentHomeBoard = GameContext.instance().isCurrentBoardHome() && currentBoard() == this;
         int boardCellWidth = this.width / 120;
         int boardCellHeight = this.height / 120;
         boolean warnIfBlocked = isCurrentHomeBoard && showWarning;
@@ -539,7 +539,7 @@ public class Board extends CafeBoard {
         Wall wallz = wallFeature.wallz();
         Wall[] wallList = new Wall[]{wallx, wallz};
         for (Wall wall : wallList) {
-            for (Wall.RestaurantWallTile wallTile : wall.tiles()) {
+            for (Wall.RestaurantWallTile wallTile : wall.getTiles()) {
                 Item item = Item.loadById(wallTile.getItemId());
                 if (item != null) {
                     int itemId = item.getUnrotatedItemId();
