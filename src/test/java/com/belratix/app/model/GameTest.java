@@ -8,18 +8,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Starts the app as the host does, on the home board that the data file loads.
+ * Starts the app as the host does, on the home board that the data file loads, with no cached
+ * quantity changes left from an earlier test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest
 {
-	protected S8Activity	activity;
-	protected Board			board;
+	protected final BoardManager	manager = BoardManager.instance();
+	protected S8Activity			activity;
+	protected GameContext			game;
+	protected Board					board;
 
 	@Before
 	public void start()
 	{
+		manager.flushCachedQuantityChanges();
 		activity = Robolectric.buildActivity(S8Activity.class).setup().get();
+		game = GameContext.instance();
 		board = Board.currentBoard();
 	}
 

@@ -14,14 +14,14 @@ public class StartTest extends GameTest
 	public void startsOnTheHomeBoard()
 	{
 		assertSame(activity, CallCenter.getGameActivity());
-		assertSame(board, GameContext.instance().homeBoard);
+		assertSame(board, game.homeBoard);
 		assertTrue(board.isReady);
 		assertEquals(8, board.getCells().size());
 		assertEquals(1, board.getActiveHostTables().size());
 		assertEquals(1, board.orderSlotMap().size());
 		System.out.println("Home board, " + board.width / 120 + " by " + board.height / 120 + " tiles: " + board.getCells().size() + " cells, "
 				+ board.getActiveHostTables().size() + " active host table, " + board.mirrorCount() + " mirrors, item counts " + board.itemCounts()
-				+ "; cash " + GameContext.instance().userInfo.cash + ", " + GameContext.instance().items.size() + " items, "
-				+ GameContext.instance().marketTabs.size() + " market tabs");
+				+ "; cash " + game.userInfo.cash + ", " + game.items.size() + " items, "
+				+ game.marketTabs.size() + " market tabs");
 	}
 }
