@@ -58,11 +58,12 @@ public class CafeBoardManager extends BoardManagerBase
 	public Cell unstore(Vertex point, int itemId)
 	{
 		Cell cell = null;
+		Item item = Item.loadById(itemId);
 		UserItem stored = GameContext.instance().storedItems().get(String.valueOf(itemId));
-		if (stored != null && stored.count > 0 && canPlace(point, Item.loadById(itemId)))
+		if (stored != null && stored.count > 0 && canPlace(point, item))
 		{
 			stored.count--;
-			cell = place(point, Item.loadById(itemId));
+			cell = place(point, item);
 		}
 		return cell;
 	}
@@ -73,11 +74,17 @@ public class CafeBoardManager extends BoardManagerBase
 	private boolean canPlace(Vertex point, Item item)
 	{
 		boolean result = (item.isVirtual() || board().isOnBoard(point, item));
-		for (int x = 0; !item.isVirtual() && x < item.width / 120; x++)
+		if (!item.isVirtual())
 		{
-			for (int z = 0; z < item.height / 120; z++)
+			for (int x = 0; x < item.width / 120; x++)
 			{
-				result = result && !board().isBoardTakenByAny((int) point.x + x, (int) point.z + z);
+				for (int z = 0; z < item.height / 120; z++)
+				{
+					if (board().isBoardTakenByAny((int) point.x + x, (int) point.z + z))
+					{
+						result = false;
+					}
+				}
 			}
 		}
 		return result;
@@ -146,19 +153,22 @@ public class CafeBoardManager extends BoardManagerBase
 		int result = itemId;
 		Item item = Item.loadById(itemId);
 		int[][] steps = {{0, 1}, {1, 0}, {0, -1}, {-1, 0}};
-		for (int rotation = 0; item.isChair() && rotation < steps.length; rotation++)
+		if (item.isChair())
 		{
-			Cell neighbor = board().cellAt((int) point.x + steps[rotation][0], (int) point.z + steps[rotation][1]);
-			if (neighbor != null && neighbor.getItem().isTable())
+			for (int rotation = 0; rotation < steps.length; rotation++)
 			{
-				for (Item variant : GameContext.instance().items.values())
+				Cell neighbor = board().cellAt((int) point.x + steps[rotation][0], (int) point.z + steps[rotation][1]);
+				if (neighbor != null && neighbor.getItem().isTable())
 				{
-					if (variant.getUnrotatedItemId() == item.getUnrotatedItemId() && variant.getRotation() == rotation)
+					for (Item variant : GameContext.instance().items.values())
 					{
-						result = variant.id;
+						if (variant.getUnrotatedItemId() == item.getUnrotatedItemId() && variant.getRotation() == rotation)
+						{
+							result = variant.id;
+						}
 					}
+					break;
 				}
-				break;
 			}
 		}
 		return result;
