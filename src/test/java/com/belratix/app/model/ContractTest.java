@@ -106,6 +106,9 @@ public class ContractTest extends GameTest
 		Item.loadById(61).requirementItemId = 0;
 		assertTrue(manager.replaceOrder(61, slot));
 		assertEquals(61, slot.getItem().id);
+		assertTrue(manager.harvestOrderSlot(slot, cellOf(31)));
+		assertEquals(61, cellOf(31).secondaryItemId);
+		assertTrue(slot.empty());
 	}
 
 	@Test
@@ -128,8 +131,8 @@ public class ContractTest extends GameTest
 		assertTrue(manager.harvestContractCell(stoveWith(300, 0), counter));
 		assertEquals(5, counter.state);
 		assertEquals(2, content.getChildCount());
-		assertTrue(manager.harvestOrderSlot(new OrderSlot(new UserItem(60, 2)), counter));
-		assertEquals(7, counter.state);
+		assertTrue(manager.harvestOrderSlot(new OrderSlot(new UserItem(70, 1)), cellOf(31)));
+		assertNull(game.storedItems().get("70"));
 		assertTrue(game.changeEvents.get(2) instanceof ChangeEvent.ServeItemFromInventory);
 	}
 
