@@ -53,7 +53,7 @@ public class CellBase extends DriveModel
 	}
 
 	/**
-	 * The empty item 0 when the cell holds none.
+	 * Never null: the empty item 0 when the cell holds none, or an id that the catalog lacks.
 	 */
 	public Item getSecondaryItem()
 	{
