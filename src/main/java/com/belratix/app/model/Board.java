@@ -18,9 +18,9 @@ import java.util.List;
 import java.util.Map;
 
 public class Board extends CafeBoard {
-    private List<Cell> activeHostTables = new ArrayList();
-    private Map<String, List<Cell>> locationToCountersDict = new HashMap();
-    public Map<Integer, OrderSlot> orderSlotMap = new HashMap();
+    private List<Cell> activeHostTables = new ArrayList<>();
+    private Map<String, List<Cell>> locationToCountersDict = new HashMap<>();
+    public Map<Integer, OrderSlot> orderSlotMap = new HashMap<>();
 
     public static class MirrorViewingPosition {
         public int rotation;
@@ -45,7 +45,7 @@ public class Board extends CafeBoard {
             // Only items that are both virtual and a factory get an order slot.
             if (item != null && item.isVirtual() && item.isFactory()) {
                 OrderSlot orderSlot = new OrderSlot(cell);
-                this.orderSlotMap.put(Integer.valueOf(orderSlot.id()), orderSlot);
+                this.orderSlotMap.put(orderSlot.id(), orderSlot);
             }
         }
     }
@@ -77,9 +77,8 @@ public class Board extends CafeBoard {
                 hostTable = cell;
                 break;
             } else if (!isBoardTakenByAvatar((int) hostTableVertex.x, (int) hostTableVertex.z)) {
-                PathFinder.Path path = bestPath;
-                if (pathFinder.findPath(startX, startZ, (int) hostTableVertex.x, (int) hostTableVertex.z, path)) {
-                    int pathSize = path.points.size();
+                if (pathFinder.findPath(startX, startZ, (int) hostTableVertex.x, (int) hostTableVertex.z, bestPath)) {
+                    int pathSize = bestPath.points.size();
                     // Length is the number of path points. The strict comparison keeps the earlier
                     // table on a tie, and the result is null when no free table is reachable.
                     if (pathSize < shortestPathLength) {
@@ -101,11 +100,11 @@ public class Board extends CafeBoard {
         PathFinder pathFinder = getPathFinder();
         boolean oldSolidSrc = pathFinder.getMap(startX, startZ);
         pathFinder.setMap(startX, startZ, false);
-        List<Cell> curActiveHostTables = new ArrayList(this.activeHostTables);
+        List<Cell> curActiveHostTables = new ArrayList<>(this.activeHostTables);
         while (!curActiveHostTables.isEmpty()) {
             // Math.random() is below 1, so the index is always in range. For example, a size of 3
             // gives an index from 0 to 2.
-            Cell cell = (Cell) curActiveHostTables.get((int) (((double) curActiveHostTables.size()) * Math.random()));
+            Cell cell = curActiveHostTables.get((int) (curActiveHostTables.size() * Math.random()));
             Vertex hostTableVertex = Avatar.locationToFaceRegister(cell);
             if (hostTableVertex.equals(location) || pathFinder.findPath(startX, startZ, (int) hostTableVertex.x, (int) hostTableVertex.z, bestPath)) {
                 hostTable = cell;
@@ -124,8 +123,8 @@ public class Board extends CafeBoard {
         int startZ = (int) location.z;
         // The key uses the truncated coordinates, so (3.7, 0, 5.2) becomes "3:5". Every point
         // within the same tile shares one cached list.
-        String boardLocationCounterKey = String.format("%d:%d", new Object[] {Integer.valueOf(startX), Integer.valueOf(startZ)});
-        List<Cell> availableCounters = (List) this.locationToCountersDict.get(boardLocationCounterKey);
+        String boardLocationCounterKey = String.format("%d:%d", startX, startZ);
+        List<Cell> availableCounters = this.locationToCountersDict.get(boardLocationCounterKey);
         if (availableCounters != null) {
             // The cached list itself is returned, so a caller that changes it changes the cache.
             return availableCounters;
@@ -133,7 +132,7 @@ public class Board extends CafeBoard {
         PathFinder pathFinder = getPathFinder();
         boolean oldSolidSrc = pathFinder.getMap(startX, startZ);
         pathFinder.setMap(startX, startZ, false);
-        List<Cell> availableCounters2 = new ArrayList();
+        List<Cell> reachableCounters = new ArrayList<>();
         PathFinder.Path bestPath = new PathFinder.Path();
         for (Cell cell : this.cells) {
             if (cell.getItem().isCounter()) {
@@ -144,14 +143,14 @@ public class Board extends CafeBoard {
                 boolean oldSolid = pathFinder.getMap(counterX, counterZ);
                 pathFinder.setMap(counterX, counterZ, false);
                 if (pathFinder.findPath(startX, startZ, counterX, counterZ, bestPath)) {
-                    availableCounters2.add(cell);
+                    reachableCounters.add(cell);
                 }
                 pathFinder.setMap(counterX, counterZ, oldSolid);
             }
         }
-        this.locationToCountersDict.put(boardLocationCounterKey, availableCounters2);
+        this.locationToCountersDict.put(boardLocationCounterKey, reachableCounters);
         pathFinder.setMap(startX, startZ, oldSolidSrc);
-        return availableCounters2;
+        return reachableCounters;
     }
 
     public Cell findClosestEmptyChangingRoomForLocation(Vertex location) {
@@ -231,27 +230,27 @@ public class Board extends CafeBoard {
             for (int i = 0; i < wall.getWidth(); i++) {
                 Item decorationItem = Item.loadById(wall.getDecorationItemId(i));
                 if (decorationItem != null && decorationItem.isMirror()) {
-                    Vertex mirrorViewingLocation2 = Vertex.make(0.0f, 0.0f, 0.0f);
+                    Vertex mirrorViewingLocation = Vertex.make(0.0f, 0.0f, 0.0f);
                     // A mirror on wallx sits at (i, 0, 0), and one on wallz at (0, 0, i).
                     if (wall == wallx) {
-                        mirrorViewingLocation2.x = (float) i;
+                        mirrorViewingLocation.x = i;
                     } else {
-                        mirrorViewingLocation2.z = (float) i;
+                        mirrorViewingLocation.z = i;
                     }
-                    if (mirrorViewingLocation2.equals(location)) {
+                    if (mirrorViewingLocation.equals(location)) {
                         viewingPosition = viewingPosition == null ? new MirrorViewingPosition() : viewingPosition;
-                        viewingPosition.vertex = mirrorViewingLocation2;
+                        viewingPosition.vertex = mirrorViewingLocation;
                         viewingPosition.rotation = wall != wallx ? 3 : 2;
                         shortestPathLength = 0;
                         break;
-                    } else if (!isBoardTakenByAny((int) mirrorViewingLocation2.x, (int) mirrorViewingLocation2.z)) {
-                        if (pathFinder.findPath(startX, startZ, (int) mirrorViewingLocation2.x, (int) mirrorViewingLocation2.z, bestPath)) {
-                            int pathSize2 = bestPath.points.size();
-                            if (pathSize2 < shortestPathLength) {
+                    } else if (!isBoardTakenByAny((int) mirrorViewingLocation.x, (int) mirrorViewingLocation.z)) {
+                        if (pathFinder.findPath(startX, startZ, (int) mirrorViewingLocation.x, (int) mirrorViewingLocation.z, bestPath)) {
+                            int pathSize = bestPath.points.size();
+                            if (pathSize < shortestPathLength) {
                                 viewingPosition = viewingPosition == null ? new MirrorViewingPosition() : viewingPosition;
-                                viewingPosition.vertex = mirrorViewingLocation2;
+                                viewingPosition.vertex = mirrorViewingLocation;
                                 viewingPosition.rotation = wall != wallx ? 3 : 2;
-                                shortestPathLength = pathSize2;
+                                shortestPathLength = pathSize;
                             }
                         }
                     }
@@ -263,7 +262,7 @@ public class Board extends CafeBoard {
     }
 
     private void refreshActiveHostTablesWithWarning(boolean showWarning) {
-        this.activeHostTables = new ArrayList();
+        this.activeHostTables = new ArrayList<>();
         // Warnings are shown only when this board is the current home board.
         boolean isCurrentHomeBoard = GameContext.instance().isCurrentBoardHome() && currentBoard() == this;
         int boardCellWidth = this.width / 120;
@@ -286,10 +285,10 @@ public class Board extends CafeBoard {
                         faceCellZ = cell.z / 120;
                         // The face cell is reflected through the table tile. With the table at (4,
                         // 6) and the face at (4, 7), the customer lands at (4, 5).
-                        if (faceLocation.x == ((float) faceCellX)) {
-                            faceCellZ = (int) (((float) faceCellZ) - (faceLocation.z - ((float) faceCellZ)));
+                        if (faceLocation.x == faceCellX) {
+                            faceCellZ = (int) (faceCellZ - (faceLocation.z - faceCellZ));
                         } else {
-                            faceCellX = (int) (((float) faceCellX) - (faceLocation.x - ((float) faceCellX)));
+                            faceCellX = (int) (faceCellX - (faceLocation.x - faceCellX));
                         }
                         if (faceCellX < 0 || faceCellX >= boardCellWidth || faceCellZ < 0 || faceCellZ >= boardCellHeight) {
                             hostTableInvalid = true;
@@ -303,7 +302,7 @@ public class Board extends CafeBoard {
                         WallFeature wallFeature = (WallFeature) boardFeatureForType(BoardFeature.FeatureType.WALL_FEATURE_TYPE);
                         for (Wall.RestaurantDoor restaurantDoor : wallFeature.doors()) {
                             Vertex doorLocation = wallFeature.locationForDoor(restaurantDoor);
-                            Vertex destVertex = Vertex.make((float) faceCellX, 0.0f, (float) faceCellZ);
+                            Vertex destVertex = Vertex.make(faceCellX, 0.0f, faceCellZ);
                             // A table counts as reachable if any door reaches the customer tile. A
                             // door already on that tile also counts.
                             if (doorLocation.equals(destVertex) || getPathFinder().findPath((int) doorLocation.x, (int) doorLocation.z, (int) destVertex.x, (int) destVertex.z, bestPath)) {
@@ -446,7 +445,7 @@ public class Board extends CafeBoard {
                         numMirrors++;
                         // A wall mirror counts as reachable only if it is a wall decoration and
                         // its wall tile can be reached.
-                        if (wallItem.isWallDecoration() && pathExistsFromAnyDoorToPoint(Vertex.make((float) i, 0.0f, 0.0f), true)) {
+                        if (wallItem.isWallDecoration() && pathExistsFromAnyDoorToPoint(Vertex.make(i, 0.0f, 0.0f), true)) {
                             mirrorTestPassed = true;
                             break;
                         }
@@ -460,7 +459,7 @@ public class Board extends CafeBoard {
                         Item wallItem = Item.loadById(itemId);
                         if (wallItem.isMirror()) {
                             numMirrors++;
-                            if (wallItem.isWallDecoration() && pathExistsFromAnyDoorToPoint(Vertex.make(0.0f, 0.0f, (float) i), true)) {
+                            if (wallItem.isWallDecoration() && pathExistsFromAnyDoorToPoint(Vertex.make(0.0f, 0.0f, i), true)) {
                                 mirrorTestPassed = true;
                                 break;
                             }
@@ -544,13 +543,13 @@ public class Board extends CafeBoard {
                 if (item != null) {
                     int itemId = item.getUnrotatedItemId();
                     // A missing key starts from 0, so an item's first tile gives a count of 1.
-                    int finalCount = 1 + (itemCounts.get(Integer.valueOf(itemId)) != null ? itemCounts.get(Integer.valueOf(itemId)).intValue() : 0);
-                    itemCounts.put(Integer.valueOf(itemId), Integer.valueOf(finalCount));
+                    int finalCount = 1 + (itemCounts.get(itemId) != null ? itemCounts.get(itemId) : 0);
+                    itemCounts.put(itemId, finalCount);
                 }
                 Item decorationItem = Item.loadById(wallTile.getDecorationItemId());
                 if (decorationItem != null) {
                     int decorationItemId = decorationItem.getUnrotatedItemId();
-                    itemCounts.put(Integer.valueOf(decorationItemId), Integer.valueOf(1 + (itemCounts.get(Integer.valueOf(decorationItemId)) != null ? itemCounts.get(Integer.valueOf(decorationItemId)).intValue() : 0)));
+                    itemCounts.put(decorationItemId, 1 + (itemCounts.get(decorationItemId) != null ? itemCounts.get(decorationItemId) : 0));
                 }
             }
         }
@@ -559,7 +558,7 @@ public class Board extends CafeBoard {
             for (int x = 0; x < block.width(); x++) {
                 for (int z = 0; z < block.height(); z++) {
                     int groundItemId = block.itemId(x, z);
-                    itemCounts.put(Integer.valueOf(groundItemId), Integer.valueOf(1 + (itemCounts.get(Integer.valueOf(groundItemId)) != null ? itemCounts.get(Integer.valueOf(groundItemId)).intValue() : 0)));
+                    itemCounts.put(groundItemId, 1 + (itemCounts.get(groundItemId) != null ? itemCounts.get(groundItemId) : 0));
                 }
             }
         }
