@@ -180,8 +180,8 @@ public class BoardManager extends CafeBoardManager {
 			    			CallCenter.getGameActivity().marketTabView.updateFactoryOverlay();
 			    		}
 				        List<Long> d = new ArrayList<Long>();
-				        d.add(new Long(1L));
-				        d.add(new Long(R.drawable.additem_from_storage));
+				        d.add(1L);
+				        d.add((long) R.drawable.additem_from_storage);
 				        CallCenter.getGameActivity().showAnimatedLabel(d, cell.getPoint());
 				        returnValue = true;
 			    	}
@@ -279,7 +279,7 @@ public class BoardManager extends CafeBoardManager {
             // counter.secondaryItemId was copied from the cell before the reset, so mastery goes
             // to the harvested item.
             UserInfo.GainMasteryResult gainMasteryResult = userInfo.gainMastery(counter.secondaryItemId, GameContext.instance().appConstants.masteryPointsForHarvestingItem);
-			BoardManagerBase.showItemMasteryRankedUpDialog((Object) gainMasteryResult);
+			BoardManagerBase.showItemMasteryRankedUpDialog(gainMasteryResult);
 
 			TutorialParser.instance().harvestContract(item.id);
 
@@ -344,7 +344,7 @@ public class BoardManager extends CafeBoardManager {
 
 				// This is for Mastery
 				UserInfo.GainMasteryResult gainMasteryResult = userInfo.gainMastery(counter.secondaryItemId, GameContext.instance().appConstants.masteryPointsForHarvestingItem);
-				BoardManagerBase.showItemMasteryRankedUpDialog((Object) gainMasteryResult);
+				BoardManagerBase.showItemMasteryRankedUpDialog(gainMasteryResult);
 
 				TutorialParser.instance().harvestContract(item.id);
 
@@ -382,7 +382,7 @@ public class BoardManager extends CafeBoardManager {
 			wall = wallFeature.wallz();
 			location = Vertex.make(0f, 0f, x);
 		}
-		Wall.RestaurantWallTile wallTile = (Wall.RestaurantWallTile) wall.getTiles().get(x);
+		Wall.RestaurantWallTile wallTile = wall.getTiles().get(x);
 		int itemId = wallTile.getDecorationItemId();
 		Item item = Item.loadById(itemId);
 		if (item != null && item.isDoor() && wallFeature.doorCount() == 1) {
@@ -418,8 +418,8 @@ public class BoardManager extends CafeBoardManager {
 					}
 					
 			        List<Long> d = new ArrayList<Long>();
-			        d.add(new Long(1L));
-			        d.add(new Long(R.drawable.additem_from_storage));
+			        d.add(1L);
+			        d.add((long) R.drawable.additem_from_storage);
 			        CallCenter.getGameActivity().showAnimatedLabel(d, location);
 				} else {
 					wall.getWallTile(x).setDecorationItemId(item.id);

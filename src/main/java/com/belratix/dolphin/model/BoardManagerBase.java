@@ -9,11 +9,10 @@ import com.belratix.dolphin.activity.S8Activity;
 public class BoardManagerBase
 {
 	/**
-	 * Takes the UserInfo.GainMasteryResult of a harvest and shows the new rank, if one was gained.
+	 * Shows the new rank, if the harvest gained one.
 	 */
-	public static void showItemMasteryRankedUpDialog(Object result)
+	public static void showItemMasteryRankedUpDialog(UserInfo.GainMasteryResult gainMasteryResult)
 	{
-		UserInfo.GainMasteryResult gainMasteryResult = (UserInfo.GainMasteryResult) result;
 		if (gainMasteryResult.rankedUp)
 		{
 			S8Activity activity = CallCenter.getGameActivity();
