@@ -291,7 +291,7 @@ public class BoardManager extends CafeBoardManager {
 
 /**
  * Finds a counter via serveItem. When none is found it shows an error, opens the first market tab
- * of category 8 and returns false.
+ * of the counter category and returns false.
  */
 @Override
 	public boolean harvestContractCell(Cell cell) {
@@ -311,7 +311,7 @@ public class BoardManager extends CafeBoardManager {
                 int counterTab = -1;
                 for (int i = 0; i < GameContext.instance().marketTabs.size(); i++) {
                 	MarketTab mt = GameContext.instance().marketTabs.get(i);
-                	if (mt.category == 8) {
+                	if (mt.category == Item.ITEM_CATEGORY_COUNTER) {
                 		counterTab = i;
                 		break;
                 	}

@@ -148,8 +148,7 @@ public class Item extends ItemBase
 	@Override
 	public boolean isMakeUpStation()
 	{
-		// 12 equals ITEM_CATEGORY_MAKEUP_STATION.
-		return (this.category == 12);
+		return (this.category == Item.ITEM_CATEGORY_MAKEUP_STATION);
 	}
 	
     @Override
